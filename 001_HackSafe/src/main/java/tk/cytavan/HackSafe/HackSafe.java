@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.Scanner;
 import java.util.logging.Logger;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -28,8 +29,8 @@ private static int day;
 private static int month;
 private static int year;
 /**
- * Filled in onEnable from plugins/hacksafe/PlayerMessageTo.txt. OflineMessage.writePlayer and
- * removePlayer change only that file, not this set.
+ * Filled in onEnable from plugins/HackSafe/PlayerMessageTo.txt. OflineMessage.writePlayer changes
+ * only that file; JoinEvent takes a warned name out of both.
  */
 public static HashSet<String> HsetPlayers = new HashSet<String>();
 
@@ -37,6 +38,8 @@ Logger log = Logger.getLogger("Minecraft");
 public void onEnable() {
 	this.getServer().getPluginManager().registerEvents(new JoinEvent(), this);
 	
+	// create the plugin folders
+	create();
 	Options options = new Options();
 	try {
 		// An IOException here is only logged, so enabling carries on without the options file.
@@ -44,8 +47,6 @@ public void onEnable() {
 	} catch (IOException e1) {
 		log.info("[HackSafe] error: " + e1);
 	}
-	// create the plugin folders
-	create();
 	PluginDescriptionFile pdffile = this.getDescription();
 	OflineMessage offlineMessage = new OflineMessage();
 	try {
@@ -56,7 +57,7 @@ public void onEnable() {
 	
 	try {
 		// This path must match the one OflineMessage writes, spelled exactly the same.
-		Scanner scan = new Scanner(new File("plugins/hacksafe/PlayerMessageTo.txt"));
+		Scanner scan = new Scanner(new File("plugins/HackSafe/PlayerMessageTo.txt"));
 		// Names are read as whitespace-separated tokens, so each name is one token and blank lines
 		// add nothing.
 		while (scan.hasNext()){
@@ -167,7 +168,7 @@ public void sendAdmin(String PlayerS) throws FileNotFoundException {
 	if (admin.equals("NOADMIN")) {
 		Logger.getLogger("Minecraft").info("[HackSafe] Ther isn't been set an admin");
 	} else {
-		Player[] players = this.getServer().getOnlinePlayers();
+		Player[] players = Bukkit.getServer().getOnlinePlayers();
 		for (Player player : players) {
 			if (player.getName().equals(admin)){
 				player.sendMessage(GREEN + "[HackSafe] " + BLUE + "Someone has tried to login on "+ PlayerS +"'s Account but got kiked because he wasn't the owner.");

@@ -77,8 +77,9 @@ public class JoinEvent implements Listener {
 		}
 		boolean isHacker = hackSafe.readArgs(PlayerS);
 		if (isHacker) {
-			// The name leaves the file but stays in HsetPlayers until the next enable.
+			// The name leaves the file and HsetPlayers, so the warning is sent once.
 			offlineMessage.removePlayer(PlayerS);
+			HackSafe.HsetPlayers.remove(PlayerS);
 			hackSafe.sendAdmin(PlayerS);
 			Player.sendMessage(GREEN + "[HackSafe]" + RED + "[HACKER] " + BLUE + "Someone tried to login on your server but wasn't on the recommended IP");
 		}

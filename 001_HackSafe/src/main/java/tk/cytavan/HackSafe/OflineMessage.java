@@ -16,9 +16,9 @@ import java.util.Scanner;
 public class OflineMessage {
 
 	public void create() throws FileNotFoundException {
-		File file = new File("plugins/hacksafe/PlayerMessageTo.txt");
+		File file = new File("plugins/HackSafe/PlayerMessageTo.txt");
 		if (!file.exists()) {
-			Formatter formatter = new Formatter("plugins/hacksafe/PlayerMessageTo.txt");
+			Formatter formatter = new Formatter("plugins/HackSafe/PlayerMessageTo.txt");
 			formatter.close();
 		}
 	}
@@ -26,7 +26,7 @@ public class OflineMessage {
 	 * Appends, so the same name can appear more than once.
 	 */
 	public void writePlayer(String playerName) throws IOException {
-		FileWriter fileWriter = new FileWriter("plugins/hacksafe/PlayerMessageTo.txt", true);
+		FileWriter fileWriter = new FileWriter("plugins/HackSafe/PlayerMessageTo.txt", true);
 		BufferedWriter out = new BufferedWriter(fileWriter);
 		out.write(playerName);
 		out.newLine();
@@ -38,14 +38,14 @@ public class OflineMessage {
 	 */
 	public void removePlayer(String playerName) throws IOException {
 		HashSet<String> Hset = new HashSet<String>();
-		Scanner scan = new Scanner(new File("plugins/hacksafe/PlayerMessageTo.txt"));
+		Scanner scan = new Scanner(new File("plugins/HackSafe/PlayerMessageTo.txt"));
 		while (scan.hasNext()){
 			String name = scan.next();
 			Hset.add(name);
 		}
 		if (Hset.contains(playerName)) {
 			Hset.remove(playerName);
-			FileWriter fileWriter = new FileWriter("plugins/hacksafe/PlayerMessageTo.txt");
+			FileWriter fileWriter = new FileWriter("plugins/HackSafe/PlayerMessageTo.txt");
 			BufferedWriter out = new BufferedWriter(fileWriter);
 			Iterator<String> itr = Hset.iterator();
 		    while (itr.hasNext()) {

@@ -18,7 +18,7 @@ public class Options {
 	public void create(String playerName) throws FileNotFoundException {
 		// First line: recommended IP, second line: non-recommended IP kick value
 		File playerOptionsFile = new File(
-				"plugins/hacksafe/PlayerOptions/" + playerName + ".txt");
+				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt");
 
 		// An existing player file is left untouched; otherwise an empty one is created.
 		if (!playerOptionsFile.exists()) {
@@ -32,7 +32,7 @@ public class Options {
 		String line1 = "";
 
 		Scanner scan = new Scanner(new File(
-				"plugins/hacksafe/PlayerOptions/" + playerName + ".txt"));
+				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt"));
 
 		if (scan.hasNextLine()) {
 			scan.nextLine();
@@ -45,7 +45,7 @@ public class Options {
 		// Opening the FileWriter truncates the file, so the kick line must be read into line1
 		// before this point or it is lost.
 		FileWriter fileWriter = new FileWriter(
-				"plugins/hacksafe/PlayerOptions/" + playerName + ".txt");
+				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt");
 		BufferedWriter out = new BufferedWriter(fileWriter);
 
 		if (hasSecondLine) {
@@ -65,7 +65,7 @@ public class Options {
 		String line = "";
 
 		Scanner scan = new Scanner(new File(
-				"plugins/hacksafe/PlayerOptions/" + playerName + ".txt"));
+				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt"));
 
 		if (scan.hasNextLine()) {
 			line = scan.nextLine();
@@ -73,7 +73,7 @@ public class Options {
 		}
 
 		FileWriter fileWriter = new FileWriter(
-				"plugins/hacksafe/PlayerOptions/" + playerName + ".txt");
+				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt");
 		BufferedWriter out = new BufferedWriter(fileWriter);
 
 		if (hasFirstLine) {
@@ -93,7 +93,7 @@ public class Options {
 
 	public void readReIP(String playerName) throws FileNotFoundException {
 		Scanner scan = new Scanner(new File(
-				"plugins/hacksafe/PlayerOptions/" + playerName + ".txt"));
+				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt"));
 
 		if (scan.hasNext()) {
 			String data = scan.next();
@@ -111,7 +111,7 @@ public class Options {
 
 	public void readKBO(String playerName) throws FileNotFoundException {
 		Scanner scan = new Scanner(new File(
-				"plugins/hacksafe/PlayerOptions/" + playerName + ".txt"));
+				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt"));
 
 		// The first line is skipped; kickOn is set only when line two holds "Non-Recommended IP
 		// kick:" and a boolean, otherwise it stays false.
@@ -144,16 +144,13 @@ public class Options {
 	}
 
 	/**
-	 * In both branches the file ends up holding only "Admin:", replacing any admin name already
-	 * stored.
+	 * An existing file is left as it is, so an admin name stored there stays; a missing one is
+	 * created holding only "Admin:".
 	 */
 	public void create() throws IOException {
 		File optionsFile = new File("plugins/HackSafe/options.txt");
 
-		if (optionsFile.exists()) {
-			Options options = new Options();
-			options.write();
-		} else {
+		if (!optionsFile.exists()) {
 			Formatter formatter = new Formatter(optionsFile);
 
 			formatter.close();
