@@ -91,63 +91,63 @@ public void onEnable() {
 				hour = 0;
 			}
 			// months
-			if (month == 1 && day == 31) {
+			if (month == 1 && day == 32) {
 				month = 2;
-				day = 0;
+				day = 1;
 			}
-			// February always rolls over at day 29; the year is not checked for leap years.
+			// February always has 29 days; the year is not checked for leap years.
 			if (month == 2) {
-				if (day == 29) {
+				if (day == 30) {
 					month = 3;
-					day = 0;
+					day = 1;
 				}
 			}else if (month == 3 ) {
-				if (day == 31) {
+				if (day == 32) {
 					month = 4;
-					day = 0;
+					day = 1;
 				}
 			} else if (month == 4) {
-				if (day == 30) {
+				if (day == 31) {
 					month = 5;
-					day = 0;
+					day = 1;
 				}
 			} else if (month == 5) {
-				if (day == 31) {
+				if (day == 32) {
 					month = 6;
-					day = 0;
+					day = 1;
 				} 
 			} else if (month == 6) {
-				if (day == 30) {
-					month = 7;
-					day = 0;
-				}
-			} else if (month == 7 && day == 31) {
-				month = 8;
-				day = 0;
-			} else if (month == 8) {
 				if (day == 31) {
+					month = 7;
+					day = 1;
+				}
+			} else if (month == 7 && day == 32) {
+				month = 8;
+				day = 1;
+			} else if (month == 8) {
+				if (day == 32) {
 					month = 9;
-					day = 0;
+					day = 1;
 				}
 			} else if (month == 9) {
-				if (day == 30) {
+				if (day == 31) {
 					month = 10;
-					day = 0;
+					day = 1;
 				}
 			} else if (month == 10) {
-				if (day ==31) {
+				if (day ==32) {
 					month = 11;
-					day = 0;
+					day = 1;
 				}
 			} else if (month == 11) {
-				if (day == 30 ) {
+				if (day == 31 ) {
 					month = 12;
-					day = 0;
+					day = 1;
 				}
-			} else if (month == 12 && day == 31 ) {
+			} else if (month == 12 && day == 32 ) {
 				month = 1;
 				year++;
-				day = 0;
+				day = 1;
 			}
 			}
 		}, 20L, 20L);
@@ -379,21 +379,21 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 				int hours = Integer.parseInt(args[1]);
 				int minutes = Integer.parseInt(args[2]);
 				int seconds = Integer.parseInt(args[3]);
-				// Each rejection returns false without a message. Zero is refused, so accepted
-				// values are hours 1..23 and minutes and seconds 1..59.
-				if (seconds == 0) {
+				// Each rejection returns false without a message. Accepted values are hours 0..23
+				// and minutes and seconds 0..59.
+				if (seconds < 0) {
 					return false;
 				}
 				if (seconds >= 60) {
 					return false;
 				}
-				if (minutes == 0) {
+				if (minutes < 0) {
 					return false;
 				}
 				if (minutes >= 60) {
 					return false;
 				}
-				if (hours == 0) {
+				if (hours < 0) {
 					return false;
 				}
 				if (hours >= 24) {

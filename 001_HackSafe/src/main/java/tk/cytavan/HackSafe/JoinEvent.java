@@ -130,6 +130,7 @@ public class JoinEvent implements Listener {
 			case 1 :
 				month = 12;
 				days = 31;
+				year--;
 				break;
 			case 2 :
 				month = 1;
