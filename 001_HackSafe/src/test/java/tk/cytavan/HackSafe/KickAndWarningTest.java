@@ -37,7 +37,8 @@ public class KickAndWarningTest extends PluginTest {
 		enable();
 		type("join Alice home.example", "Alice /hacksafe ip home.example", "Alice /hacksafe set kick true");
 		assertEquals("", read("plugins/HackSafe/PlayerOptions/Alice.txt"));
-		assertEquals(2, messages("Alice").lastIndexOf("[HackSafe] You don't have the permission for this command"));
+		String refused = "[HackSafe] You don't have the permission for this command";
+		assertEquals(Arrays.asList("[HackSafe] you haven't set it on to kick people on a non-recommended IP.", refused, refused), messages("Alice"));
 	}
 
 	@Test
@@ -63,6 +64,6 @@ public class KickAndWarningTest extends PluginTest {
 		write("plugins/HackSafe/PlayerMessageTo.txt", "Alice" + N);
 		enable();
 		type("join Alice home.example");
-		assertTrue(logged.contains("INFO [HackSafe] Ther isn't been set an admin null"));
+		assertTrue(logged.contains("INFO [HackSafe] Ther isn't been set an admin"));
 	}
 }

@@ -26,7 +26,7 @@ public abstract class PluginTest {
 		HackSafe.HsetPlayers.clear();
 		log.addHandler(new Handler() {
 			public void publish(LogRecord record) {
-				logged.add(record.getLevel() + " " + record.getMessage() + " " + record.getThrown());
+				logged.add(record.getLevel() + " " + record.getMessage());
 			}
 			public void flush() {
 			}

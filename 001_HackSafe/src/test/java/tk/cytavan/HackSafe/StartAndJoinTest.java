@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -16,8 +17,7 @@ public class StartAndJoinTest extends PluginTest {
 		assertTrue(new File("plugins/HackSafe/PlayerOptions").isDirectory());
 		assertEquals("Admin:", read("plugins/HackSafe/options.txt"));
 		assertEquals("", read("plugins/HackSafe/PlayerMessageTo.txt"));
-		assertEquals(1, logged.size());
-		assertTrue(logged.get(0), logged.get(0).startsWith("INFO [HackSafe] Version: Release 1.0 is now enabled"));
+		assertEquals(Arrays.asList("INFO [HackSafe] Version: Release 1.0 is now enabled"), logged);
 	}
 
 	@Test
