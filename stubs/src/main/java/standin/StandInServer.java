@@ -73,7 +73,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	/** Loads and enables the plug-in whose plugin.yml the class loader holds. */
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		InputStream yml = loader.getResourceAsStream("plugin.yml");
 		PluginDescriptionFile description = new PluginDescriptionFile(yml);
 		yml.close();
@@ -81,7 +81,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		plugin.init(this, description);
 		plugins.add(plugin);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public void stop() {
