@@ -64,6 +64,7 @@ public void onEnable() {
 			String Name = scan.next();
 			HsetPlayers.add(Name);
 		}
+		scan.close();
 	} catch (FileNotFoundException e) {}
 	
 	// Create timmer
@@ -205,7 +206,7 @@ public void create() {
 /**
  * Handles /HackSafe for players only; any other sender gets false. The subcommand is picked with
  * contains() on args[0], tested in the order log, date, time, ip. So "mylog" selects log.
- * Returning false lets Bukkit show the command usage.
+ * Returning false, as for no argument at all, lets Bukkit show the command usage.
  */
 public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 	PluginDescriptionFile pdffile = this.getDescription();
@@ -214,7 +215,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 	// Set on every command, before the sender type is checked, so getPlayer() returns the last
 	// sender of any kind.
 	Player = sender;
-	if (cmd.getName().equalsIgnoreCase("HackSafe") && sender instanceof Player) {
+	if (cmd.getName().equalsIgnoreCase("HackSafe") && sender instanceof Player && args.length > 0) {
 		if (args[0].contains("log")) {
 			if (!sender.hasPermission("hacksafe.log")) {
 				sender.sendMessage(GREEN + "[" + pdffile.getName() + "] " + BLUE + "You don't have the permission for this command");
@@ -424,7 +425,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 				}
 				return true;
 			}
-		} else if (args[0].equals("set") && args[1].equals("kick")  &&  args.length == 3) {
+		} else if (args[0].equals("set") && args.length == 3 && args[1].equals("kick")) {
 			if (sender.hasPermission("hacksafe.set.kick")) {
 				Options link = new Options();
 				String PlayerS = sender.getName();

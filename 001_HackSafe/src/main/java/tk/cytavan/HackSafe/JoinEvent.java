@@ -203,6 +203,7 @@ public class JoinEvent implements Listener {
 					found = true;
 				}
 			}
+			scan.close();
 			sender.sendMessage(YELLOW +"-----------------------------");
 			sender.sendMessage(GREEN + "Version: " +PVersion );
 			sender.sendMessage(YELLOW +"-----------------------------");

@@ -43,6 +43,7 @@ public class OflineMessage {
 			String name = scan.next();
 			Hset.add(name);
 		}
+		scan.close();
 		if (Hset.contains(playerName)) {
 			Hset.remove(playerName);
 			FileWriter fileWriter = new FileWriter("plugins/HackSafe/PlayerMessageTo.txt");

@@ -41,6 +41,7 @@ public class Options {
 				line1 = scan.nextLine();
 			}
 		}
+		scan.close();
 
 		// Opening the FileWriter truncates the file, so the kick line must be read into line1
 		// before this point or it is lost.
@@ -71,6 +72,7 @@ public class Options {
 			line = scan.nextLine();
 			hasFirstLine = true;
 		}
+		scan.close();
 
 		FileWriter fileWriter = new FileWriter(
 				"plugins/HackSafe/PlayerOptions/" + playerName + ".txt");
@@ -107,6 +109,7 @@ public class Options {
 				}
 			}
 		}
+		scan.close();
 	}
 
 	public void readKBO(String playerName) throws FileNotFoundException {
@@ -130,6 +133,7 @@ public class Options {
 				}
 			}
 		}
+		scan.close();
 	}
 
 	public String getReIP() {

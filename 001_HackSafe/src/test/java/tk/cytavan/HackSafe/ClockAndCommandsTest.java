@@ -35,9 +35,9 @@ public class ClockAndCommandsTest extends PluginTest {
 	@Test
 	public void dateIsSetOnlyWhenValid() {
 		type("Op /hacksafe date 31 1 2013", "Op /hacksafe date 31 4 2013", "Op /hacksafe date 1 1 2011",
-				"Op /hacksafe date 1 13 2013", "Guest /hacksafe date 1 2 2013");
+				"Op /hacksafe date 1 13 2013", "Guest /hacksafe date 1 2 2013", "Op /hacksafe");
 		assertEquals(Arrays.asList("[HackSafe] the date has set to: 31/01/2013",
-				"[HackSafe] invailed number. please enter a vailed number.", USAGE, USAGE, USAGE), messages("Op"));
+				"[HackSafe] invailed number. please enter a vailed number.", USAGE, USAGE, USAGE, USAGE), messages("Op"));
 		assertEquals("[HackSafe] You don't have the permission for this command", messages("Guest").get(1));
 		assertEquals("31/01/2013", HackSafe.getDate());
 	}

@@ -37,6 +37,7 @@ public class Options {
 				secondLine = scan.nextLine();
 			}
 		}
+		scan.close();
 		// Reading must finish before this FileWriter opens, because opening it empties the file.
 		// The second line saved above is then written back unchanged.
 		FileWriter fileWriter =
@@ -66,6 +67,7 @@ public class Options {
 			line = scan.nextLine();
 			hasLine = true;
 		}
+		scan.close();
 		// The first line is captured above before the file is emptied and rewritten so the
 		// recommended IP survives.
 		FileWriter fileWriter =
@@ -109,6 +111,7 @@ public class Options {
 				}
 			}
 		}
+		scan.close();
 	}
 	
 	/**
@@ -138,6 +141,7 @@ public class Options {
 				}
 			}
 		}
+		scan.close();
 	}
 	
 	public String getReIP() {
@@ -155,13 +159,8 @@ public class Options {
 	public void create() throws IOException
 	{
 		File file = new File("plugins/HackSafe/options.txt");
-		if(file.exists())
-		{
-			Options temp = new Options();
-			temp.write();
-		}
-		//Stuff to be done if the file doesn't exists
-		else 
+		//Stuff to be done if the file doesn't exists; an existing one keeps its admin name
+		if(!file.exists())
 		{
 			Formatter formatter = new Formatter(file);
 			formatter.close();
