@@ -183,8 +183,8 @@ public void sendAdmin(String PlayerS) throws FileNotFoundException {
  * True when the name was in PlayerMessageTo.txt at enable time, compared exactly and
  * case-sensitively.
  */
-public boolean readArgs(String PlayerRM) {
-	if (HsetPlayers.contains(PlayerRM)){
+public boolean isToBeWarned(String playerName) {
+	if (HsetPlayers.contains(playerName)){
 		return true;
 	} else {
 		return false;
@@ -223,8 +223,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 			}
 			// Only the bare "log" form is handled; extra arguments fall through to return false.
 			if (args.length == 1) {
-				JoinEvent link = new JoinEvent();				
-				link.ReadPlayerLog(sender);
+				JoinEvent joinEvent = new JoinEvent();
+				joinEvent.ReadPlayerLog(sender);
 				return true;
 			}
 			
@@ -417,9 +417,9 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 			if (args.length == 2) {
 				String PlayerS = sender.getName();
 				String IP = args[1];
-				Options link = new Options();
+				Options options = new Options();
 				try {
-					link.writeReIP(IP, PlayerS);
+					options.writeReIP(IP, PlayerS);
 				} catch (IOException e) {
 					sender.sendMessage(GREEN + "[" + pdffile.getName() + "] " + BLUE + "there was a Error 1: " + e);
 				}
@@ -427,7 +427,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 			}
 		} else if (args[0].equals("set") && args.length == 3 && args[1].equals("kick")) {
 			if (sender.hasPermission("hacksafe.set.kick")) {
-				Options link = new Options();
+				Options options = new Options();
 				String PlayerS = sender.getName();
 				// Boolean.parseBoolean gives true only for "true" in any case; anything else turns
 				// kicking off.
@@ -435,7 +435,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 				// The reply is sent before the write, so it shows even if writeKBO fails.
 				sender.sendMessage(GREEN + "[" + pdffile.getName() + "] " + BLUE + "you changed it to " + kick);
 				try {
-					link.writeKBO(kick, PlayerS);
+					options.writeKBO(kick, PlayerS);
 				} catch (IOException e) {
 					sender.sendMessage(GREEN + "[" + pdffile.getName() + "] " + BLUE + "there was a Error 2: " + e);
 				}

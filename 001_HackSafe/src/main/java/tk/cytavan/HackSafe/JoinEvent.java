@@ -65,7 +65,7 @@ public class JoinEvent implements Listener {
 				} else {
 					// kick player
 					Player.kickPlayer("This is not the recommended IP of this player.");
-					// HsetPlayers is filled only at enable, so readArgs sees this name only after
+					// HsetPlayers is filled only at enable, so isToBeWarned sees this name only after
 					// the next enable.
 					offlineMessage.writePlayer(PlayerS);
 					
@@ -75,7 +75,7 @@ public class JoinEvent implements Listener {
 		} else {
 			Player.sendMessage(GREEN + "[HackSafe] " + BLUE + "you haven't set it on to kick people on a non-recommended IP.");
 		}
-		boolean isHacker = hackSafe.readArgs(PlayerS);
+		boolean isHacker = hackSafe.isToBeWarned(PlayerS);
 		if (isHacker) {
 			// The name leaves the file and HsetPlayers, so the warning is sent once.
 			offlineMessage.removePlayer(PlayerS);
@@ -116,7 +116,7 @@ public class JoinEvent implements Listener {
 	 * Sends the sender's log lines stamped with yesterday's plugin date.
 	 */
 	public void ReadPlayerLog(CommandSender sender) {
-		Logger log = Logger.getLogger("Minecarft");
+		Logger log = Logger.getLogger("Minecraft");
 		String playerName = sender.getName().toString();
 		int year = HackSafe.getYear();
 		int month = HackSafe.getMonth();

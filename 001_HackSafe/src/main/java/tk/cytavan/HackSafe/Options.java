@@ -9,7 +9,7 @@ import java.util.Formatter;
 import java.util.Scanner;
 
 public class Options {
-	private String PIPReR;
+	private String recommendedIP;
 	private boolean kickOn = false;
 	private boolean hasReIP = false;
 
@@ -104,7 +104,7 @@ public class Options {
 			if (data.equals("Recommended") && scan.hasNext()) {
 				String data2 = scan.next();
 				if (data2.equals("IP:")) {
-					PIPReR = scan.next();
+					recommendedIP = scan.next();
 					hasReIP = true;
 				}
 			}
@@ -138,7 +138,7 @@ public class Options {
 
 	public String getReIP() {
 		if (hasReIP) {
-			return PIPReR;
+			return recommendedIP;
 		}
 		return "NOReIP";
 	}
