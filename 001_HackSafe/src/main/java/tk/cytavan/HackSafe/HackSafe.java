@@ -538,14 +538,12 @@ public static int getYear() {
 public static String getDate() {
 	// Day and month are zero-padded, e.g. day 5, month 3, year 2013 gives "05/03/2013".
 	// ReadPlayerLog builds its search key with the same pattern.
-	String date = String.format("%02d/%02d/%s", day, month, year);
-	return date;
+	return String.format("%02d/%02d/%s", day, month, year);
 }
 public static String getTime() {
 	
 	// For example hour 9, min 5, sec 7 gives "09:05:07".
-	String Time = String.format("%02d:%02d:%02d", hour, min, sec);
-	return Time;
+	return String.format("%02d:%02d:%02d", hour, min, sec);
 }
 
 }

@@ -32,11 +32,10 @@ public class JoinEvent implements Listener {
 		OflineMessage offlineMessage = new OflineMessage();
 		HackSafe hackSafe = new HackSafe();
 		Options options = new Options();
-		JoinEvent link = new JoinEvent();
 		Player = event.getPlayer();
 		// Files here are keyed by display name, while commands use getName(). The two must agree
 		// for both to reach the same files.
-		PlayerS = Player.getDisplayName().toString();
+		PlayerS = Player.getDisplayName();
 		// getHostName may do a reverse lookup, so this can be a host name rather than a dotted
 		// address.
 		IP = Player.getAddress().getHostName();
@@ -46,9 +45,9 @@ public class JoinEvent implements Listener {
 		// The per-player options and log files are created first so the reads below find a file.
 		options.create(PlayerS);
 		// create a log file for the player
-		link.Create(PlayerS);
+		Create(PlayerS);
 		// Write Player log in their log file
-		link.WritePlayerLog(PlayerS, IP);
+		WritePlayerLog(PlayerS, IP);
 		options.readKBO(PlayerS);
 		boolean KickOn = options.getKickOn();
 		options.readReIP(PlayerS);
@@ -117,7 +116,7 @@ public class JoinEvent implements Listener {
 	 */
 	public void ReadPlayerLog(CommandSender sender) {
 		Logger log = Logger.getLogger("Minecraft");
-		String playerName = sender.getName().toString();
+		String playerName = sender.getName();
 		int year = HackSafe.getYear();
 		int month = HackSafe.getMonth();
 		int day = HackSafe.getDay();

@@ -62,7 +62,7 @@ public class Options {
 	public void writeKBO(boolean kick, String playerName) // Kick/Non-rec IP
 															// options
 			throws IOException {
-		Boolean hasFirstLine = false;
+		boolean hasFirstLine = false;
 		String line = "";
 
 		Scanner scan = new Scanner(new File(
@@ -158,8 +158,7 @@ public class Options {
 			Formatter formatter = new Formatter(optionsFile);
 
 			formatter.close();
-			Options options = new Options();
-			options.write();
+			write();
 		}
 	}
 
